@@ -96,6 +96,7 @@ public class FirebaseLoginManager extends BaseLoginManager {
                     Map<String, Object> params = new HashMap<>();
                     params.put("access_token", user.getUid());
                     params.put("type", 2);
+                    loginListener.onSuccess(params);
                     LogUtil.d("handleSignInResult:google login success:" + params.toString());
                 } else {
                     loginListener.onFail("login fial");

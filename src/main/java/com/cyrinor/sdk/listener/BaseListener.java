@@ -1,0 +1,4 @@
+package com.cyrinor.sdk.listener;
+
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for a Google Play services result callback. */
+public interface ResultCallback<R> {
+
+    void onResult(R result);
+}

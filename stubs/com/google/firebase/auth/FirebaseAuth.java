@@ -1,0 +1,40 @@
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase Auth (no sign-in service is rebuilt): a Google id token signs in the
+ * user whose uid is derived from it, so the same account always gets the same uid.
+ */
+public class FirebaseAuth {
+
+    private static FirebaseAuth instance;
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        if (instance == null) {
+            instance = new FirebaseAuth();
+        }
+        return instance;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        if (credential.idToken == null || credential.idToken.isEmpty()) {
+            return new Task<>(null, new IllegalArgumentException("no id token"));
+        }
+        String uid = UUID.nameUUIDFromBytes(credential.idToken.getBytes(StandardCharsets.UTF_8)).toString();
+        currentUser = new FirebaseUser(uid, credential.idToken);
+        return new Task<>(new AuthResult(), null);
+    }
+
+    public void signOut() {
+        currentUser = null;
+    }
+}
