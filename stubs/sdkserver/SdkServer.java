@@ -41,6 +41,8 @@ public class SdkServer implements HttpHandler {
     /** "guest:deviceID" or "type:access_token" to userid. */
     private final Map<String, String> accounts = new HashMap<>();
     public final Map<String, JSONObject> orders = new HashMap<>();
+    /** The name of each request, oldest first. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private SdkServer(String loginSecret) {
         this.loginSecret = loginSecret;
@@ -60,11 +62,13 @@ public class SdkServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
         JSONObject reply = new JSONObject();
+        requests.add(name);
         try {
             JSONObject request = JSON.parseObject(formData(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             checkSign(request);
-            reply.put("data", answer(path.substring(path.lastIndexOf('/') + 1), request));
+            reply.put("data", answer(name, request));
             reply.put("code", 200);
             reply.put("msg", "ok");
         } catch (IllegalArgumentException e) {

@@ -12,6 +12,7 @@ import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.activity.LoginActivity;
 import com.cyrinor.sdk.listener.ListenerManager;
 import com.cyrinor.sdk.manager.GooglePayManager;
+import com.cyrinor.sdk.util.DeviceUtil;
 import com.cyrinor.sdk.util.permission.PermissionsManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -63,6 +64,7 @@ public abstract class AppTest {
         activity = controller.get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        shadowOf(activity).getNextStartedActivity();
         return activity;
     }
 
@@ -71,6 +73,20 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().endsWith("LoginActivity"));
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** The game's Login and guest on the chooser, with a device id already made. */
+    protected void loginGuest() throws InterruptedException {
+        DeviceUtil.creatDeviceId(activity);
+        SDKManager.getInstance().Login("1");
+        click(chooser(), R.id.xyo_fm_login_guest_rl);
+        await(() -> received("SDK_Object.OnLoginSuccess"));
+    }
+
+    /** Answers the provider screen that the activity started last with this result. */
+    protected static void signIn(android.app.Activity screen, int resultCode, String extra, String token) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, resultCode, new Intent().putExtra(extra, token));
     }
 
     protected static void click(android.app.Activity screen, int id) {
