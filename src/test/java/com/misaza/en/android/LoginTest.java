@@ -15,9 +15,14 @@ import android.net.ConnectivityManager;
 
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.activity.LoginActivity;
+import com.cyrinor.sdk.http.HttpUtil;
 import com.cyrinor.sdk.util.DeviceUtil;
+import com.cyrinor.sdk.util.MD5;
 import com.sdk.common.SDKManager;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -146,5 +151,17 @@ public class LoginTest extends AppTest {
         CyriNorSDK.getInstance().switchAccount();
         assertEquals("[SDK_Object.OnLogout()]", UnityPlayer.messages.toString());
         chooser();
+    }
+
+    @Test
+    public void requestsCarryBaseParamsAndSortedSign() {
+        start();
+        DeviceUtil.creatDeviceId(activity);
+        Map<String, Object> params = new HashMap<>();
+        params.put("userid", "7");
+        Map sent = HttpUtil.newInstance().appendBaseParams(params);
+        assertEquals("en", sent.get("lang"));
+        assertEquals(MD5.md5("YOUR_APP_ID" + "Google" + DeviceUtil.getDeviceId(activity) + "7" + "YOUR_LOGIN_SECRET"),
+                HttpUtil.newInstance().getSortMD5Sign(sent));
     }
 }
