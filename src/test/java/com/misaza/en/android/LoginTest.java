@@ -21,6 +21,8 @@ import com.cyrinor.sdk.util.MD5;
 import com.sdk.common.SDKManager;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +38,9 @@ public class LoginTest extends AppTest {
         start();
         loginGuest();
         assertEquals("Game Initializer.SetLoginType(guest)", UnityPlayer.messages.get(0));
-        assertTrue(UnityPlayer.messages.get(1).contains("\"uid\":\""));
+        String message = UnityPlayer.messages.get(1);
+        JSONObject user = new JSONObject(message.substring(message.indexOf('(') + 1, message.length() - 1));
+        assertEquals(MD5.md5(user.getString("uid") + user.getString("token") + "YOUR_LOGIN_SECRET"), user.getString("productcode"));
         assertTrue(SDKManager.getInstance().IsGuest());
     }
 
