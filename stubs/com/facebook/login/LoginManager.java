@@ -22,7 +22,6 @@ public class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
     private static LoginManager loginManager;
-    private AccessToken currentAccessToken;
 
     public static LoginManager getInstance() {
         if (loginManager == null) {
@@ -41,8 +40,8 @@ public class LoginManager {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
+    /** The stand-in keeps no session: each login shows the sign-in screen. */
     public void logOut() {
-        currentAccessToken = null;
     }
 
     public void onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
@@ -51,8 +50,7 @@ public class LoginManager {
         } else if (data == null || data.getStringExtra(EXTRA_ACCESS_TOKEN) == null) {
             callback.onError(new FacebookException("facebook login failed"));
         } else {
-            currentAccessToken = new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN));
-            callback.onSuccess(new LoginResult(currentAccessToken));
+            callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN))));
         }
     }
 }
