@@ -73,7 +73,7 @@ public class PlayStoreBilling extends IInAppBillingService.Stub {
         screen.putExtra(INAPP_PURCHASE_DATA, data);
         screen.putExtra(INAPP_DATA_SIGNATURE, signature);
         bundle.putInt(RESPONSE_CODE, 0);
-        bundle.putParcelable(BUY_INTENT, PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        bundle.putParcelable(BUY_INTENT, PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return bundle;
     }
 
