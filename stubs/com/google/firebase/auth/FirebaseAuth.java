@@ -2,12 +2,9 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-
 /**
  * Stand-in for Firebase Auth (no sign-in service is rebuilt): a Google id token signs in the
- * user whose uid is derived from it, so the same account always gets the same uid.
+ * user that holds it.
  */
 public class FirebaseAuth {
 
@@ -29,8 +26,7 @@ public class FirebaseAuth {
         if (credential.idToken == null || credential.idToken.isEmpty()) {
             return new Task<>(null, new IllegalArgumentException("no id token"));
         }
-        String uid = UUID.nameUUIDFromBytes(credential.idToken.getBytes(StandardCharsets.UTF_8)).toString();
-        currentUser = new FirebaseUser(uid, credential.idToken);
+        currentUser = new FirebaseUser(credential.idToken);
         return new Task<>(new AuthResult(), null);
     }
 

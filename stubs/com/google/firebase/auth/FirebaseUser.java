@@ -1,21 +1,17 @@
 package com.google.firebase.auth;
 
-/** Stand-in for a Firebase user: its uid and the id token it signed in with. */
+import com.google.android.gms.tasks.Task;
+
+/** Stand-in for a Firebase user: the id token it signed in with. */
 public class FirebaseUser {
 
-    private final String uid;
     private final String idToken;
 
-    FirebaseUser(String uid, String idToken) {
-        this.uid = uid;
+    FirebaseUser(String idToken) {
         this.idToken = idToken;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public String getIdToken(boolean forceRefresh) {
-        return idToken;
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        return new Task<>(new GetTokenResult(idToken), null);
     }
 }

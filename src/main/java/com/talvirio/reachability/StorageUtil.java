@@ -104,7 +104,7 @@ public class StorageUtil {
 	}
 	
 	/**
-	 * Recurses into directories and deletes the files inside them.
+	 * Recurses into directories and deletes the files inside them, then the directories.
 	 */
 	public static void deleteFile(File file){
 		if(file.exists()){
@@ -112,9 +112,10 @@ public class StorageUtil {
                 file.delete();
             }else if(file.isDirectory()){
                 File files[] = file.listFiles();
-                for(int i = 0; i < files.length; i ++){
+                for(int i = 0; files != null && i < files.length; i ++){
                 	deleteFile(files[i]);
                 }
+                file.delete();
             }
 		}
 	}

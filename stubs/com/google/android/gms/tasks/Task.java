@@ -21,6 +21,11 @@ public class Task<T> {
         return exception;
     }
 
+    public T getResult() {
+        if (exception != null) throw new IllegalStateException(exception);
+        return result;
+    }
+
     public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
         if (exceptionType.isInstance(exception)) throw exceptionType.cast(exception);
         if (exception != null) throw new IllegalStateException(exception);

@@ -15,6 +15,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.constant.Constant;
@@ -48,11 +49,20 @@ public class FirebaseLoginManager extends BaseLoginManager {
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser != null) {
             FirebaseUser user = mAuth.getCurrentUser();
-            Map<String, Object> params = new HashMap<>();
-            params.put("access_token", user.getIdToken(true));
-            params.put("type", 2);
-            loginListener.onSuccess(params);
-            LogUtil.d("google login success");
+            user.getIdToken(true).addOnCompleteListener(mActivity, new OnCompleteListener<GetTokenResult>() {
+                @Override
+                public void onComplete(@NonNull Task<GetTokenResult> task) {
+                    if (task.isSuccessful()) {
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("access_token", task.getResult().getToken());
+                        params.put("type", 2);
+                        loginListener.onSuccess(params);
+                        LogUtil.d("google login success");
+                    } else {
+                        loginListener.onFail("login fial");
+                    }
+                }
+            });
         } else {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             mActivity.startActivityForResult(signInIntent, Constant.SDK_FIREBASE_LOGIN_REQUST_CODE);
@@ -94,7 +104,7 @@ public class FirebaseLoginManager extends BaseLoginManager {
                 if (task.isSuccessful()) {
                     FirebaseUser user = mAuth.getCurrentUser();
                     Map<String, Object> params = new HashMap<>();
-                    params.put("access_token", user.getUid());
+                    params.put("access_token", acct.getIdToken());
                     params.put("type", 2);
                     loginListener.onSuccess(params);
                     LogUtil.d("handleSignInResult:google login success:" + params.toString());

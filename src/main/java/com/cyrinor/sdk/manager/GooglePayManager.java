@@ -131,6 +131,8 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
                 public void onQueryInventoryFinished(IabResult result, Inventory inv) {
                     if (result.isSuccess()) {
                         List<Purchase> list = inv.getAllPurchases();
+                        for (Purchase purchase : list)
+                            addGoogleConsumer(purchase);
                         consume(list);
                     }
                 }

@@ -27,7 +27,12 @@ public class DeviceUtil {
     public static String getImei(Context context) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        return mTelephonyMgr.getDeviceId();
+        try {
+            return mTelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and newer refuse the hardware id to ordinary apps
+            return null;
+        }
     }
 
     /**
@@ -76,9 +81,9 @@ public class DeviceUtil {
         String deviceID = XiYouSharedPUtils.getString(context, DEVICE_ID, "");
         if (TextUtils.isEmpty(deviceID)) {
             deviceID = UUID.randomUUID().toString();
+            deviceID = MD5.md5(deviceID);
+            XiYouSharedPUtils.putString(context, DEVICE_ID, deviceID);
         }
-        deviceID = MD5.md5(deviceID);
-        XiYouSharedPUtils.putString(context, DEVICE_ID, deviceID);
     }
 
     public String getMate(Context mContext, String dataName) {

@@ -108,7 +108,7 @@ public class GameCallsTest extends AppTest {
         firebase.login();
         assertEquals(1002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         firebase.onActivityResult(1002, RESULT_OK, new Intent().putExtra("id_token", "g-fire"));
-        assertTrue(results.get(0).toString().matches("2 [0-9a-f-]{36}"));
+        assertEquals("2 g-fire", results.get(0));
         firebase.login();
         assertEquals("2 g-fire", results.get(1));
         firebase.logout();
@@ -149,7 +149,7 @@ public class GameCallsTest extends AppTest {
         assertTrue(file.createNewFile());
         StorageUtil.deletePath("/a");
         assertFalse(file.exists());
-        assertTrue(file.getParentFile().exists());
+        assertFalse(new File(root, "a").exists());
 
         MediaStore media = new MediaStore();
         ShadowContentResolver.registerProviderInternal("media", media);

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.activity.LoginActivity;
@@ -53,7 +55,20 @@ public class LoginTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> received("SDK_Object.OnLoginSuccess"));
-        assertFalse(DeviceUtil.getDeviceId(activity).isEmpty());
+        String id = DeviceUtil.getDeviceId(activity);
+        assertFalse(id.isEmpty());
+        DeviceUtil.creatDeviceId(activity);
+        assertEquals(id, DeviceUtil.getDeviceId(activity));
+    }
+
+    @Test
+    public void refusedHardwareIdFallsBackToAndroidId() {
+        start();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // as Android 10 and newer answer an ordinary app
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(activity.getContentResolver(), "android_id", "a1b2");
+        assertEquals(MD5.md5("a1b2"), DeviceUtil.getDeviceId(activity));
     }
 
     @Test

@@ -65,6 +65,20 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void purchaseOwnedAtStartIsReportedAndConsumed() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        startSelling(keys, keys.getPublic());
+        await(() -> store.consumedTokens.size() == 1);
+        long paid = server.orders.values().stream().filter(order -> order.containsKey("payed")).count();
+        // the store's screen sells a second item, but the app ends before it hears of it
+        SDKManager.getInstance().Pay(300, 2, 1, "300 gems", "gems_300", 1, "order-2", "");
+        await(() -> store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size() == 1);
+        GooglePayManager.getInstance().initHelper();
+        await(() -> store.consumedTokens.size() == 2);
+        await(() -> server.orders.values().stream().filter(order -> order.containsKey("payed")).count() == paid + 1);
+    }
+
+    @Test
     public void purchaseWithWrongSignatureFails() throws Exception {
         startSelling(KeyPairGenerator.getInstance("RSA").generateKeyPair(), KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic());
         await(() -> received("SDK_Object.OnPayFailed"));
