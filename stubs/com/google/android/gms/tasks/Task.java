@@ -28,8 +28,7 @@ public class Task<T> {
 
     public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
         if (exceptionType.isInstance(exception)) throw exceptionType.cast(exception);
-        if (exception != null) throw new IllegalStateException(exception);
-        return result;
+        return getResult();
     }
 
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {

@@ -102,7 +102,6 @@ public class FirebaseLoginManager extends BaseLoginManager {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    FirebaseUser user = mAuth.getCurrentUser();
                     Map<String, Object> params = new HashMap<>();
                     params.put("access_token", acct.getIdToken());
                     params.put("type", 2);
