@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyrinor.sdk.activity.LoginActivity;
+import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.dialog.ProgressDialog;
 import com.cyrinor.sdk.http.HttpRequestCallback;
 import com.cyrinor.sdk.http.HttpUtil;
@@ -90,7 +91,7 @@ public class CyriNorSDK {
                     callbackListener.onResult(1006, null);
                 }
             }
-        }, 1000);
+        }, Constant.SDK_PERMISSION_CODE);
 
     }
 
@@ -106,7 +107,7 @@ public class CyriNorSDK {
         // The saved mode is a LoginType name written by LoginActivity. An empty value, or
         // isRecordLogin being off, opens the chooser instead. valueOf throws for a string that
         // matches no constant.
-        String loginModeStr = XiYouSharedPUtils.getString(mActivity,"xiyou_oversea_sp_login_mode","");
+        String loginModeStr = XiYouSharedPUtils.getString(mActivity,Constant.SDK_KEY_LOGIN_MODE,"");
         if (!TextUtils.isEmpty(loginModeStr) && sdkParams.isRecordLogin()) {
             progressDialog.show();
             LoginType loginModeType = LoginType.valueOf(loginModeStr);
@@ -125,7 +126,7 @@ public class CyriNorSDK {
             }
         } else {
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.putExtra("action","ac_login_action");
+            intent.putExtra("action",Constant.AC_LOGIN_ACTION);
             mActivity.startActivity(intent);
         }
     }
@@ -145,16 +146,16 @@ public class CyriNorSDK {
      */
     public void switchAccount() {
         callbackListener.onResult(1002, null);
-        XiYouSharedPUtils.putString(mActivity, "xiyou_oversea_sp_login_mode", "");
+        XiYouSharedPUtils.putString(mActivity, Constant.SDK_KEY_LOGIN_MODE, "");
         Intent intent = new Intent(mActivity, LoginActivity.class);
-        intent.putExtra("action","ac_login_action");
+        intent.putExtra("action",Constant.AC_LOGIN_ACTION);
         mActivity.startActivity(intent);
     }
 
     public void logout() {
         FaceBookManager.getInstance().logout();
         GoogleManager.getInstance().logout();
-        XiYouSharedPUtils.putString(mActivity, "xiyou_oversea_sp_login_mode", "");
+        XiYouSharedPUtils.putString(mActivity, Constant.SDK_KEY_LOGIN_MODE, "");
         userInfo = null;
         callbackListener.onResult(1002, null);
     }
@@ -186,7 +187,7 @@ public class CyriNorSDK {
             progressDialog.dismiss();
             callbackListener.onResult(1001, null);
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.putExtra("action","ac_login_action");
+            intent.putExtra("action",Constant.AC_LOGIN_ACTION);
             mActivity.startActivity(intent);
 
         }
@@ -196,7 +197,7 @@ public class CyriNorSDK {
             progressDialog.dismiss();
             callbackListener.onResult(1001, null);
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.putExtra("action","ac_login_action");
+            intent.putExtra("action",Constant.AC_LOGIN_ACTION);
             mActivity.startActivity(intent);
         }
     };
@@ -242,7 +243,7 @@ public class CyriNorSDK {
     public void bindAccount() {
         if (userInfo != null) {
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.putExtra("action","ac_bind_action");
+            intent.putExtra("action",Constant.AC_BIND_ACTION);
             intent.putExtra("userId",userInfo.getUserid());
             mActivity.startActivity(intent);
         }
@@ -291,7 +292,7 @@ public class CyriNorSDK {
                 callbackListener.onResult(1001, null);
                 progressDialog.dismiss();
                 Intent intent = new Intent(mActivity, LoginActivity.class);
-                intent.putExtra("action", "ac_login_action");
+                intent.putExtra("action", Constant.AC_LOGIN_ACTION);
                 mActivity.startActivity(intent);
             }
         }.callbackOnUI(mActivity));

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.facebook.CallbackManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyrinor.sdk.CyriNorSDK;
+import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.listener.CallbackListener;
 import com.cyrinor.sdk.model.UserBaseInfo;
 import com.cyrinor.sdk.model.type.LoginType;
@@ -155,7 +156,7 @@ public class SDKManager extends CommonSDKManager {
 		sdkParams.setLoginSecret(LOGIN_SECRET);
 		sdkParams.setRecordLogin(IS_RECORD_LOGIN);
 		sdkParams.setPermissionRequest(IS_PERMISSION_REQUEST);
-		sdkParams.setOrientation(1);
+		sdkParams.setOrientation(Constant.ORIENTATION_LANDSCAPE);
 		// google sign
 		sdkParams.setGoogleOauth(GOOGLE_OAUTH);
 		sdkParams.setGooglePublicKey(GOOGLE_PUBLIC_KEY);

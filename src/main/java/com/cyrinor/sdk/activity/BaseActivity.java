@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.cyrinor.sdk.CyriNorSDK;
+import com.cyrinor.sdk.constant.Constant;
 
 public class BaseActivity extends Activity{
 
@@ -18,9 +19,9 @@ public class BaseActivity extends Activity{
         if (CyriNorSDK.getInstance().getSdkParams() != null) {
             // Orientation 1 is sensor landscape and 2 is sensor portrait. Other values, or no
             // params, keep the default.
-            if (CyriNorSDK.getInstance().getSdkParams().getOrientation() == 1) {
+            if (CyriNorSDK.getInstance().getSdkParams().getOrientation() == Constant.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            } else if (CyriNorSDK.getInstance().getSdkParams().getOrientation() == 2) {
+            } else if (CyriNorSDK.getInstance().getSdkParams().getOrientation() == Constant.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         }

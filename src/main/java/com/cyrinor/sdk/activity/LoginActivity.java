@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyrinor.sdk.CyriNorSDK;
+import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.dialog.ProgressDialog;
 import com.cyrinor.sdk.http.HttpRequestCallback;
 import com.cyrinor.sdk.http.HttpUtil;
@@ -66,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = getIntent();
         // The "action" extra is required, or this throws NullPointerException. Any value other
         // than "ac_login_action" means bind mode.
-        isLogin = intent.getStringExtra("action").equals("ac_login_action");
+        isLogin = intent.getStringExtra("action").equals(Constant.AC_LOGIN_ACTION);
 
 
         progressDialog = ProgressDialog.createDialog(this);
@@ -98,13 +99,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 // The mode is saved before the request finishes, so it stays remembered even if
                 // this login fails. CyriNorSDK.login will then retry it.
-                XiYouSharedPUtils.putString(LoginActivity.this, "xiyou_oversea_sp_login_mode", LoginType.GUEST.name());
+                XiYouSharedPUtils.putString(LoginActivity.this, Constant.SDK_KEY_LOGIN_MODE, LoginType.GUEST.name());
                 guestLogin();
             }
 
         } else if (id == facebook_rl.getId()) {
             // This also overwrites the saved mode in bind mode.
-            XiYouSharedPUtils.putString(LoginActivity.this, "xiyou_oversea_sp_login_mode", LoginType.FACEBOOK.name());
+            XiYouSharedPUtils.putString(LoginActivity.this, Constant.SDK_KEY_LOGIN_MODE, LoginType.FACEBOOK.name());
             FaceBookManager.getInstance().setTdLoginListener(this);
             // Binding drops the current provider session first, so login starts a new sign-in.
             if(!isLogin) {
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             FaceBookManager.getInstance().login();
         } else if (id == google_rl.getId()) {
-            XiYouSharedPUtils.putString(LoginActivity.this, "xiyou_oversea_sp_login_mode", LoginType.GOOGLE.name());
+            XiYouSharedPUtils.putString(LoginActivity.this, Constant.SDK_KEY_LOGIN_MODE, LoginType.GOOGLE.name());
             GoogleManager.getInstance().setTdLoginListener(this);
             if(!isLogin){
                 GoogleManager.getInstance().logout();
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // for this request.
                         progressDialog.show();
                         DeviceUtil.creatDeviceId(LoginActivity.this);
-                        XiYouSharedPUtils.putString(LoginActivity.this, "xiyou_oversea_sp_login_mode", LoginType.GUEST.name());
+                        XiYouSharedPUtils.putString(LoginActivity.this, Constant.SDK_KEY_LOGIN_MODE, LoginType.GUEST.name());
                         guestLogin();
                     }
                 })

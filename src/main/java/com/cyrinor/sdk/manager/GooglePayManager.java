@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.cyrinor.sdk.CyriNorSDK;
+import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.dialog.ProgressDialog;
 import com.cyrinor.sdk.http.HttpRequestCallback;
 import com.cyrinor.sdk.http.HttpUtil;
@@ -151,7 +152,7 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
             progressDialog.dismiss();
             return;
         }
-        mHelper.launchPurchaseFlow(mActvity, payParams.get("xiyou_pay_params_product_id").toString(), 1001, new IabHelper.OnIabPurchaseFinishedListener() {
+        mHelper.launchPurchaseFlow(mActvity, payParams.get(Constant.SDK_PAY_PARAMS_PRODUCT_ID).toString(), Constant.SDK_GOOGLE_PAY_REQUST_CODE, new IabHelper.OnIabPurchaseFinishedListener() {
             @Override
             public void onIabPurchaseFinished(IabResult result, Purchase info) {
                 ArrayList<Purchase> purchases = new ArrayList<Purchase>();
@@ -169,7 +170,7 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
                 }
                 progressDialog.dismiss();
             }
-        }, payParams.get("xiyou_pay_params_orderId").toString());
+        }, payParams.get(Constant.SDK_PAY_PARAMS_CPORDER).toString());
     }
 
     public void consume(List<Purchase> purchases) {
@@ -190,7 +191,7 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
      * 读取本地保存的进行中的支付信息
      */
     public void loadLocalPayInfo() {
-        String localPayInfoStr = XiYouSharedPUtils.getString(mActvity, "xiyou_key_google_pay_info", "[]");
+        String localPayInfoStr = XiYouSharedPUtils.getString(mActvity, Constant.SDK_KEY_GOOGLE_PAY_INFO, "[]");
         ArrayList<GoogleConsumerModel> localPayInfo = (ArrayList<GoogleConsumerModel>) JSON.parseArray(localPayInfoStr, GoogleConsumerModel.class);
         payInfo.addAll(localPayInfo);
         for (GoogleConsumerModel googleConsumerModel : localPayInfo) {
@@ -203,7 +204,7 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
      */
     public void savePayInfo() {
         String payInfoStr = JSON.toJSONString(payInfo);
-        XiYouSharedPUtils.putString(mActvity, "xiyou_key_google_pay_info", payInfoStr);
+        XiYouSharedPUtils.putString(mActvity, Constant.SDK_KEY_GOOGLE_PAY_INFO, payInfoStr);
     }
 
     public void callPayReslut(GoogleConsumerModel googleConsumerModel) {

@@ -10,6 +10,7 @@ import com.helpshift.support.ApiConfig;
 import com.helpshift.support.Metadata;
 import com.helpshift.support.Support;
 import com.cyrinor.sdk.CyriNorSDK;
+import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.model.FqaConfig;
 
 public class HelpShiftManager {
@@ -26,7 +27,7 @@ public class HelpShiftManager {
     public void init(Activity mActivity) {
         this.mActivity = mActivity;
         int screenType = 6;
-        if (CyriNorSDK.getInstance().getSdkParams().getOrientation() != 1) {
+        if (CyriNorSDK.getInstance().getSdkParams().getOrientation() != Constant.ORIENTATION_LANDSCAPE) {
             screenType = 7;
         }
         InstallConfig installConfig = new InstallConfig.Builder()

@@ -2,6 +2,8 @@ package com.cyrinor.sdk.util;
 
 import android.text.TextUtils;
 
+import com.cyrinor.sdk.constant.Constant;
+
 import java.util.HashMap;
 
 /****
@@ -37,77 +39,77 @@ public class SDKParams {
     }
 
     public String getAppid() {
-        return getStr("xiyou_sdk_appid");
+        return getStr(Constant.SDK_KEY_APPID);
     }
 
     public void setAppid(String appid) {
-        put("xiyou_sdk_appid", appid);
+        put(Constant.SDK_KEY_APPID, appid);
     }
 
     public String getSecret() {
-        return getStr("xiyou_sdk_secret");
+        return getStr(Constant.SDK_KEY_SECRET);
     }
 
     public void setSecret(String secret) {
-        put("xiyou_sdk_secret", secret);
+        put(Constant.SDK_KEY_SECRET, secret);
     }
 
     public void setLoginSecret(String loginSecret) {
-        put("xiyou_key_login_secret", loginSecret);
+        put(Constant.SDK_KEY_LOGIN_SECRET, loginSecret);
     }
 
     public String getLoginSecret() {
-        return getStr("xiyou_key_login_secret");
+        return getStr(Constant.SDK_KEY_LOGIN_SECRET);
     }
 
     public String getGoogleOauth() {
-        return getStr("xiyou_sdk_google_oauth");
+        return getStr(Constant.SDK_KEY_GOOGLEOAUTH);
     }
 
     public void setGoogleOauth(String googleOauth) {
-        put("xiyou_sdk_google_oauth", googleOauth);
+        put(Constant.SDK_KEY_GOOGLEOAUTH, googleOauth);
     }
 
     public void setGoogleAppID(String googleAppID) {
-        put("xiyou_key_google_appid", googleAppID);
+        put(Constant.SDK_KEY_GOOGLE_APPID, googleAppID);
     }
 
     public String getGoogleAppID() {
-        return getStr("xiyou_key_google_appid");
+        return getStr(Constant.SDK_KEY_GOOGLE_APPID);
     }
 
     public void setGooglePublicKey(String publicKey) {
-        put("xiyou_key_google_public_key", publicKey);
+        put(Constant.SDK_KEY_GOOGLE_PUBLIC_KEY, publicKey);
     }
 
     public String getGooglePublicKey() {
-        return getStr("xiyou_key_google_public_key");
+        return getStr(Constant.SDK_KEY_GOOGLE_PUBLIC_KEY);
     }
 
     public void setOrientation(int orientation) {
-        put("xiyou_key_orientation", orientation);
+        put(Constant.SDK_KEY_ORIENTATION, orientation);
     }
 
     public void setDebug(boolean isDebug) {
-        put("xiyou_key_isdebug", isDebug);
+        put(Constant.SDK_KEY_ISDEBUG, isDebug);
     }
 
 
     public boolean isDebug() {
-        return getBoolean("xiyou_key_isdebug", false);
+        return getBoolean(Constant.SDK_KEY_ISDEBUG, false);
     }
 
     public int getOrientation() {
-        int orientation = getInt("xiyou_key_orientation");
-        return orientation == -1 ? 2 : orientation;
+        int orientation = getInt(Constant.SDK_KEY_ORIENTATION);
+        return orientation == -1 ? Constant.ORIENTATION_PORTRAIT : orientation;
     }
 
     public void setChannel(String chaanel) {
-        put("xiyou_key_channel", chaanel);
+        put(Constant.SDK_KEY_CHANNEL, chaanel);
     }
 
     public String getChannel() {
-        return getStr("xiyou_key_channel");
+        return getStr(Constant.SDK_KEY_CHANNEL);
     }
 
     /****
@@ -116,11 +118,11 @@ public class SDKParams {
      * @param isRecordLogin
      */
     public void setRecordLogin(boolean isRecordLogin) {
-        put("xiyou_key_is_record_login", isRecordLogin);
+        put(Constant.SDK_KEY_IS_RECORD_LOGIN, isRecordLogin);
     }
 
     public boolean isRecordLogin() {
-        return getBoolean("xiyou_key_is_record_login", true);
+        return getBoolean(Constant.SDK_KEY_IS_RECORD_LOGIN, true);
     }
 
     /****
@@ -129,36 +131,36 @@ public class SDKParams {
      * @param isRequest
      */
     public void setPermissionRequest(boolean isRequest) {
-        put("xiyou_key_is_permission_requst", isRequest);
+        put(Constant.SDK_KEY_IS_PERMISSION, isRequest);
     }
 
     public boolean isPermissionRequest() {
-        return getBoolean("xiyou_key_is_permission_requst", false);
+        return getBoolean(Constant.SDK_KEY_IS_PERMISSION, false);
     }
 
     public void setHelpShiftApiKey(String shiftApiKey) {
-        put("sdk_key_help_shift_api_key", shiftApiKey);
+        put(Constant.SDK_KEY_HELP_SHIFT_API_KEY, shiftApiKey);
     }
 
     public String getHelpShiftApiKey() {
-        return getStr("sdk_key_help_shift_api_key");
+        return getStr(Constant.SDK_KEY_HELP_SHIFT_API_KEY);
     }
 
 
     public void setHelpShiftCompany(String shiftCompany) {
-        put("sdk_key_help_shift_company", shiftCompany);
+        put(Constant.SDK_KEY_HELP_SHIFT_COMPANY, shiftCompany);
     }
 
     public String getHelpShiftCompany() {
-        return getStr("sdk_key_help_shift_company");
+        return getStr(Constant.SDK_KEY_HELP_SHIFT_COMPANY);
     }
 
     public void setHelpShiftAppId(String shiftAppId) {
-        put("sdk_key_help_shift_app_id", shiftAppId);
+        put(Constant.SDK_KEY_HELP_SHIFT_APP_ID, shiftAppId);
     }
 
     public String getHelpShiftAppId() {
-        return getStr("sdk_key_help_shift_app_id");
+        return getStr(Constant.SDK_KEY_HELP_SHIFT_APP_ID);
     }
 
 
