@@ -21,6 +21,7 @@ import com.cyrinor.sdk.manager.GoogleManager;
 import com.cyrinor.sdk.manager.GooglePayManager;
 import com.cyrinor.sdk.manager.HelpShiftManager;
 import com.cyrinor.sdk.model.FqaConfig;
+import com.cyrinor.sdk.model.QMSDKCode;
 import com.cyrinor.sdk.model.UserModel;
 import com.cyrinor.sdk.model.type.LoginType;
 import com.cyrinor.sdk.util.DeviceUtil;
@@ -86,9 +87,9 @@ public class CyriNorSDK {
             @Override
             public void onFinish() {
                 if (checkInit()) {
-                    callbackListener.onResult(1005, null);
+                    callbackListener.onResult(QMSDKCode.CODE_INIT_SUCCESS, null);
                 } else {
-                    callbackListener.onResult(1006, null);
+                    callbackListener.onResult(QMSDKCode.CODE_INIT_FAIL, null);
                 }
             }
         }, Constant.SDK_PERMISSION_CODE);
@@ -145,7 +146,7 @@ public class CyriNorSDK {
      * sessions and userInfo are kept.
      */
     public void switchAccount() {
-        callbackListener.onResult(1002, null);
+        callbackListener.onResult(QMSDKCode.CODE_LOGOUT, null);
         XiYouSharedPUtils.putString(mActivity, Constant.SDK_KEY_LOGIN_MODE, "");
         Intent intent = new Intent(mActivity, LoginActivity.class);
         intent.putExtra("action",Constant.AC_LOGIN_ACTION);
@@ -157,7 +158,7 @@ public class CyriNorSDK {
         GoogleManager.getInstance().logout();
         XiYouSharedPUtils.putString(mActivity, Constant.SDK_KEY_LOGIN_MODE, "");
         userInfo = null;
-        callbackListener.onResult(1002, null);
+        callbackListener.onResult(QMSDKCode.CODE_LOGOUT, null);
     }
 
     /**
@@ -185,7 +186,7 @@ public class CyriNorSDK {
         @Override
         public void onFail(String msg) {
             progressDialog.dismiss();
-            callbackListener.onResult(1001, null);
+            callbackListener.onResult(QMSDKCode.CODE_LOGIN_FAIL, null);
             Intent intent = new Intent(mActivity, LoginActivity.class);
             intent.putExtra("action",Constant.AC_LOGIN_ACTION);
             mActivity.startActivity(intent);
@@ -195,7 +196,7 @@ public class CyriNorSDK {
         @Override
         public void onCancel() {
             progressDialog.dismiss();
-            callbackListener.onResult(1001, null);
+            callbackListener.onResult(QMSDKCode.CODE_LOGIN_FAIL, null);
             Intent intent = new Intent(mActivity, LoginActivity.class);
             intent.putExtra("action",Constant.AC_LOGIN_ACTION);
             mActivity.startActivity(intent);
@@ -261,7 +262,7 @@ public class CyriNorSDK {
             public void onSuccess(UserModel value) {
                 // The listener hears 1000 before setUserInfo runs, so a pay call made inside that
                 // callback still sees the previous user.
-                callbackListener.onResult(1000, value.obationBaseInfo());
+                callbackListener.onResult(QMSDKCode.CODE_LOGIN_SUCCESS, value.obationBaseInfo());
                 getInstance().setUserInfo(value);
                 progressDialog.dismiss();
             }
@@ -281,7 +282,7 @@ public class CyriNorSDK {
 
             @Override
             public void onSuccess(UserModel value) {
-                callbackListener.onResult(1000, value.obationBaseInfo());
+                callbackListener.onResult(QMSDKCode.CODE_LOGIN_SUCCESS, value.obationBaseInfo());
                 getInstance().setUserInfo(value);
                 progressDialog.dismiss();
             }
@@ -289,7 +290,7 @@ public class CyriNorSDK {
             @Override
             public void onFail(int code, String msg) {
                 Toast.makeText(mActivity,msg,Toast.LENGTH_SHORT).show();
-                callbackListener.onResult(1001, null);
+                callbackListener.onResult(QMSDKCode.CODE_LOGIN_FAIL, null);
                 progressDialog.dismiss();
                 Intent intent = new Intent(mActivity, LoginActivity.class);
                 intent.putExtra("action", Constant.AC_LOGIN_ACTION);

@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.listener.CallbackListener;
+import com.cyrinor.sdk.model.QMSDKCode;
 import com.cyrinor.sdk.model.UserBaseInfo;
 import com.cyrinor.sdk.model.type.LoginType;
 import com.cyrinor.sdk.util.SDKParams;
@@ -74,11 +75,11 @@ public class SDKManager extends CommonSDKManager {
 		@Override
 		public void onResult(int code, Object obj) {
 			switch (code) {
-			case 1005:
+			case QMSDKCode.CODE_INIT_SUCCESS:
 				Log.d(TAG, "init onFial");
 				break;
 
-			case 1000:
+			case QMSDKCode.CODE_LOGIN_SUCCESS:
 				Log.d(TAG, "login onSuccess");
 				
 				// obj is cast to UserBaseInfo only for code 1000.
@@ -102,19 +103,19 @@ public class SDKManager extends CommonSDKManager {
 				UnityPlayer.UnitySendMessage( ADJUST_OBJECT , "SetLoginType", _loginType);
 				OnLoginSuccess();
 				break;
-			case 1001:
+			case QMSDKCode.CODE_LOGIN_FAIL:
 				OnLoginFailed();
 				break;
-			case 1002:
+			case QMSDKCode.CODE_LOGOUT:
 				OnLogout();
 				break;
-			case 1003:
+			case QMSDKCode.CODE_PAY_SUCCESS:
 				OnPaySuccess("");
 				break;
-			case 1004:
+			case QMSDKCode.CODE_PAY_FAIL:
 				OnPayFailed("");
 				break;			
-			case 1007:{
+			case QMSDKCode.CODE_BIND_SUCCESS:{
 				Log.d(TAG, "bind onSuccess");
 				JSONObject jsonobj = new JSONObject();
 				try {
@@ -133,7 +134,7 @@ public class SDKManager extends CommonSDKManager {
 				}
 				break;
 			}				
-			case 1008:
+			case QMSDKCode.CODE_BIND_FAIL:
 				UnityPlayer.UnitySendMessage( UNITY_OBJECT, "OnGuestAccountUpgradeFailed", "" );
 				break;
 			default:

@@ -16,6 +16,7 @@ import com.cyrinor.sdk.http.HttpUtil;
 import com.cyrinor.sdk.listener.LoginListener;
 import com.cyrinor.sdk.manager.FaceBookManager;
 import com.cyrinor.sdk.manager.GoogleManager;
+import com.cyrinor.sdk.model.QMSDKCode;
 import com.cyrinor.sdk.model.UserModel;
 import com.cyrinor.sdk.model.type.LoginType;
 import com.cyrinor.sdk.util.DeviceUtil;
@@ -161,9 +162,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // mode reports 1001 and bind mode reports 1009.
         super.onBackPressed();
         if(isLogin){
-            CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1001, null);
+            CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_LOGIN_FAIL, null);
         }else{
-            CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1009, null);
+            CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_BIND_CANCEL, null);
         }
     }
 
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(UserModel value) {
                 // The listener hears 1000 before setUserInfo runs.
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1000, value.obationBaseInfo());
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_LOGIN_SUCCESS, value.obationBaseInfo());
                 CyriNorSDK.getInstance().setUserInfo(value);
                 progressDialog.dismiss();
                 finish();
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(UserModel value) {
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1000, value.obationBaseInfo());
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_LOGIN_SUCCESS, value.obationBaseInfo());
                 CyriNorSDK.getInstance().setUserInfo(value);
                 progressDialog.dismiss();
                 finish();
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onFail(int code, String msg) {
                 // The server message is passed with 1001 and the screen closes.
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1001, msg);
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_LOGIN_FAIL, msg);
                 progressDialog.dismiss();
                 finish();
             }
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(UserModel value) {
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1007, value.obationBaseInfo());
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_BIND_SUCCESS, value.obationBaseInfo());
                 CyriNorSDK.getInstance().setUserInfo(value);
                 progressDialog.dismiss();
                 finish();
@@ -257,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Bind failure reports 1008 but keeps the screen open for another provider.
             @Override
             public void onFail(int code, String msg) {
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1008, msg);
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_BIND_FAIL, msg);
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this,msg,Toast.LENGTH_SHORT).show();
             }

@@ -10,6 +10,7 @@ import com.cyrinor.sdk.constant.Constant;
 import com.cyrinor.sdk.dialog.ProgressDialog;
 import com.cyrinor.sdk.http.HttpRequestCallback;
 import com.cyrinor.sdk.http.HttpUtil;
+import com.cyrinor.sdk.model.QMSDKCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,13 +38,13 @@ public abstract class BasePayManager {
                    pay(data,payParams);
                }catch (Exception e){
                    e.printStackTrace();
-                   CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1004,null);
+                   CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_PAY_FAIL,null);
                    progressDialog.dismiss();
                }
             }
             @Override
             public void onFail(int code, String message) {
-                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(1004,null);
+                CyriNorSDK.getInstance().getSdkCallbackListener().onResult(QMSDKCode.CODE_PAY_FAIL,null);
                 progressDialog.dismiss();
             }
         }.callbackOnUI(mActvity));
