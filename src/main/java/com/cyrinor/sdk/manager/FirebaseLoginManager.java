@@ -19,6 +19,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.constant.Constant;
+import com.cyrinor.sdk.model.type.LoginType;
 import com.cyrinor.sdk.util.LogUtil;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class FirebaseLoginManager extends BaseLoginManager {
                     if (task.isSuccessful()) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("access_token", task.getResult().getToken());
-                        params.put("type", 2);
+                        params.put("type", LoginType.GOOGLE.ordinal());
                         loginListener.onSuccess(params);
                         LogUtil.d("google login success");
                     } else {
@@ -104,7 +105,7 @@ public class FirebaseLoginManager extends BaseLoginManager {
                 if (task.isSuccessful()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("access_token", acct.getIdToken());
-                    params.put("type", 2);
+                    params.put("type", LoginType.GOOGLE.ordinal());
                     loginListener.onSuccess(params);
                     LogUtil.d("handleSignInResult:google login success:" + params.toString());
                 } else {

@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.cyrinor.sdk.CyriNorSDK;
 import com.cyrinor.sdk.constant.Constant;
+import com.cyrinor.sdk.model.type.LoginType;
 import com.cyrinor.sdk.util.LogUtil;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class GoogleManager extends BaseLoginManager {
             GoogleSignInAccount acct = result.getSignInAccount();
             Map<String, Object> params = new HashMap<>();
             params.put("access_token", acct.getIdToken());
-            params.put("type", 2);
+            params.put("type", LoginType.GOOGLE.ordinal());
             loginListener.onSuccess(params);
             LogUtil.d("google login success");
         } else {

@@ -1,6 +1,7 @@
 package com.cyrinor.sdk.manager;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.helpshift.All;
 import com.helpshift.Core;
@@ -26,9 +27,9 @@ public class HelpShiftManager {
 
     public void init(Activity mActivity) {
         this.mActivity = mActivity;
-        int screenType = 6;
+        int screenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (CyriNorSDK.getInstance().getSdkParams().getOrientation() != Constant.ORIENTATION_LANDSCAPE) {
-            screenType = 7;
+            screenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
         InstallConfig installConfig = new InstallConfig.Builder()
                 .setScreenOrientation(screenType)

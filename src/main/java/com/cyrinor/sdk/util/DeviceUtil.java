@@ -43,7 +43,7 @@ public class DeviceUtil {
      */
     public static String getAndroidId(Context context) {
         return Settings.Secure
-                .getString(context.getContentResolver(), "android_id");
+                .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cyrinor.sdk.CyriNorSDK;
 import com.sdk.common.SDKManager;
@@ -80,7 +81,10 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             if(focus)
             // immersive sticky fullscreen with hidden navigation bar
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
     
 }
