@@ -91,13 +91,13 @@ public class SDKManager extends CommonSDKManager {
 				// Any login type other than GUEST or GOOGLE is recorded as "facebook".
 				if( loginType == LoginType.GUEST )
 				{
-					_loginType = "guest";
+					_loginType = CHANNEL_GUEST;
 				}else if( loginType == LoginType.GOOGLE )
 				{
-					_loginType = "google";
+					_loginType = CHANNEL_GOOGLE;
 				}else
 				{
-					_loginType = "facebook";
+					_loginType = CHANNEL_FACEBOOK;
 				}
 				// The login type reaches ADJUST_OBJECT before the game receives OnLoginSuccess.
 				UnityPlayer.UnitySendMessage( ADJUST_OBJECT , "SetLoginType", _loginType);
@@ -126,7 +126,7 @@ public class SDKManager extends CommonSDKManager {
 					jsonobj.put("channel", _platformType);
 					// After a successful bind the account counts as google, so IsGuest returns
 					// false from here on.
-					_loginType = "google";
+					_loginType = CHANNEL_GOOGLE;
 					
 					UnityPlayer.UnitySendMessage( UNITY_OBJECT, "OnGuestAccountUpgradeSuccess", jsonobj.toString() );
 				} catch (JSONException e) {
