@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         facebook_rl = findViewById(ResourceUtil.getId(this,"xyo_fm_login_facebook_rl"));
 
         or_rl = findViewById(ResourceUtil.getId(this,"qrg_ac_login_or"));
-        prompt_tv = (TextView) findViewById(ResourceUtil.getId(this,"qrg_ac_login_prompt"));
+        prompt_tv = findViewById(ResourceUtil.getId(this,"qrg_ac_login_prompt"));
     }
 
     public void initData() {

@@ -44,8 +44,7 @@ public class HttpUtil {
 
 
     public void httpPost(String url, Map params, final HttpRequestCallback callback) {
-        boolean isNetWor = DeviceUtil.isNetworkConnected();
-        if (!isNetWor) {
+        if (!DeviceUtil.isNetworkConnected()) {
             String msg = ResourceUtil.getStringValue(CyriNorSDK.getInstance().getActivity(), "xyo_connect_networke");
             CyriNorSDK.getInstance().showToast(msg, Toast.LENGTH_SHORT);
             callback.reslutFail(HttpConstant.RESPONSE_CODE_NETWORK_ERROR, "no network");
@@ -60,8 +59,7 @@ public class HttpUtil {
     }
 
     public void httpGet(String url, Map params, final HttpRequestCallback callback) {
-        boolean isNetWor = DeviceUtil.isNetworkConnected();
-        if (!isNetWor) {
+        if (!DeviceUtil.isNetworkConnected()) {
             String msg = ResourceUtil.getStringValue(CyriNorSDK.getInstance().getActivity(), "xyo_connect_networke");
             CyriNorSDK.getInstance().showToast(msg, Toast.LENGTH_SHORT);
             callback.onFail(HttpConstant.RESPONSE_CODE_NETWORK_ERROR, "no network");
@@ -91,8 +89,7 @@ public class HttpUtil {
             sb.append(key + "=" + value);
             dex++;
         }
-        String s = sb.toString();
-        Request request = new Request.Builder().url(s).build();
+        Request request = new Request.Builder().url(sb.toString()).build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
         return call;

@@ -69,12 +69,11 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
 
                     @Override
                     public void onFail(int code, String message) {
-                        GoogleConsumerModel googleConsumerModel1 = (GoogleConsumerModel) getTag();
-                        googleConsumerModel1.incrementReportNum();
-                        if (googleConsumerModel1.getReportNum() >= 9)
-                            payInfo.remove(googleConsumerModel1);
+                        googleConsumerModel.incrementReportNum();
+                        if (googleConsumerModel.getReportNum() >= 9)
+                            payInfo.remove(googleConsumerModel);
                         else
-                            callPayReslut(googleConsumerModel1);
+                            callPayReslut(googleConsumerModel);
 
                     }
 
@@ -192,7 +191,7 @@ public class GooglePayManager extends BasePayManager implements ActivityLifeList
      */
     public void loadLocalPayInfo() {
         String localPayInfoStr = XiYouSharedPUtils.getString(mActvity, Constant.SDK_KEY_GOOGLE_PAY_INFO, "[]");
-        ArrayList<GoogleConsumerModel> localPayInfo = (ArrayList<GoogleConsumerModel>) JSON.parseArray(localPayInfoStr, GoogleConsumerModel.class);
+        List<GoogleConsumerModel> localPayInfo = JSON.parseArray(localPayInfoStr, GoogleConsumerModel.class);
         payInfo.addAll(localPayInfo);
         for (GoogleConsumerModel googleConsumerModel : localPayInfo) {
             callPayReslut(googleConsumerModel);

@@ -73,7 +73,6 @@ public class ResourceUtil {
      */
     public static String getStringValue(Context context, String resName) {
         int msgId = getString(CyriNorSDK.getInstance().getActivity(), resName);
-        String msg = context.getResources().getString(msgId);
-        return msg;
+        return context.getResources().getString(msgId);
     }
 }
